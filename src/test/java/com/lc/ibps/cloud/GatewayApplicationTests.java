@@ -100,7 +100,7 @@ class GatewayApplicationTests {
         assertThat(response.getStatusCodeValue()).isEqualTo(200);
         assertThat(response.getHeaders().getContentType().toString()).isEqualTo("application/json;charset=UTF-8");
         assertThat(json(response).get("state").asInt()).isEqualTo(StateEnum.UNAVAILABLE_SERVICE.getCode());
-        assertThat(json(response).get("cause").asText()).startsWith("服务【*】不可用，");
+        assertThat(json(response).get("cause").asText()).startsWith("服务【business-provider】不可用，");
     }
 
     @Test

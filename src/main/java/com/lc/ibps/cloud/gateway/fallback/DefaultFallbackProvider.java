@@ -69,7 +69,7 @@ public class DefaultFallbackProvider implements FallbackProvider {
         if (logger.isDebugEnabled()) {
             logger.debug("cause is {}null.", cause == null ? "" : "not ");
         }
-        logger.error("服务【{}】不可用", this.getRoute(), cause);
+        logger.error("服务【{}】不可用", route, cause);
 
         return new ClientHttpResponse() {
             public HttpStatus getStatusCode() throws IOException {
@@ -91,7 +91,7 @@ public class DefaultFallbackProvider implements FallbackProvider {
             public InputStream getBody() throws IOException {
                 APIResult<Object> result = new APIResult<Object>();
                 result.setState(StateEnum.UNAVAILABLE_SERVICE.getCode());
-                result.setCause("服务【" + getRoute() + "】不可用，" + (cause == null ? "null" : cause.getMessage()));
+                result.setCause("服务【" + route + "】不可用，" + (cause == null ? "null" : cause.getMessage()));
                 return new ByteArrayInputStream(result.toString().getBytes("UTF-8"));
             }
 

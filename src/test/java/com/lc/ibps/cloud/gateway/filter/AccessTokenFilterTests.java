@@ -38,6 +38,6 @@ class AccessTokenFilterTests {
         assertThat(passes(false, true, "false")).isTrue();
         assertThat(passes(true, false, "false")).isTrue();
         assertThat(passes(true, true, "true")).isTrue();
-        assertThat(passes(true, true, null)).isTrue();
+        assertThat(passes(true, true, null)).isFalse();
     }
 }

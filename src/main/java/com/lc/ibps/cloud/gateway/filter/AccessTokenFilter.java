@@ -78,7 +78,7 @@ public class AccessTokenFilter extends ZuulFilter {
         }
 
         String anonymousHeader = request.getHeader("X-Authorization-anonymous");
-        boolean anonymous = (boolean) env.getProperty("com.lc.gateway.anonymous.enabled", Boolean.class, false);
+        boolean anonymous = env.getProperty("com.lc.gateway.anonymous.enabled", Boolean.class, false);
         if ((StringUtil.isNotBlank(anonymousHeader) && SecrectUtil.getAnonymousSecretValue().equals(anonymousHeader))
                 || anonymous) {
             ctx.setSendZuulResponse(true);

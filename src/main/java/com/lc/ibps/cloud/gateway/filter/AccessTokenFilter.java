@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -64,7 +65,7 @@ public class AccessTokenFilter extends ZuulFilter {
         if (!this.authorizationConfig.isEnable() || !this.authorizationConfig.isAccessTokenFilterEnable()) {
             // 放行
             ctx.setSendZuulResponse(true);
-            ctx.setResponseStatusCode(200);
+            ctx.setResponseStatusCode(HttpServletResponse.SC_OK);
             ctx.set("isSuccess", true);
             return null;
         }
@@ -72,7 +73,7 @@ public class AccessTokenFilter extends ZuulFilter {
         // 如果匹配的uri不需要认证，则放行
         if (this.authorizationConfig.isIgnoreUrl(uri)) {
             ctx.setSendZuulResponse(true);
-            ctx.setResponseStatusCode(200);
+            ctx.setResponseStatusCode(HttpServletResponse.SC_OK);
             ctx.set("isSuccess", true);
             return null;
         }
@@ -82,7 +83,7 @@ public class AccessTokenFilter extends ZuulFilter {
         if ((StringUtil.isNotBlank(anonymousHeader) && SecrectUtil.getAnonymousSecretValue().equals(anonymousHeader))
                 || anonymous) {
             ctx.setSendZuulResponse(true);
-            ctx.setResponseStatusCode(200);
+            ctx.setResponseStatusCode(HttpServletResponse.SC_OK);
             ctx.set("isSuccess", true);
             return null;
         }
@@ -98,12 +99,12 @@ public class AccessTokenFilter extends ZuulFilter {
         if (null != accessToken) {
             // 放行
             ctx.setSendZuulResponse(true);
-            ctx.setResponseStatusCode(200);
+            ctx.setResponseStatusCode(HttpServletResponse.SC_OK);
             ctx.set("isSuccess", true);
         } else {
             // 不放行
             ctx.setSendZuulResponse(false);
-            ctx.setResponseStatusCode(401);
+            ctx.setResponseStatusCode(HttpServletResponse.SC_UNAUTHORIZED);
             APIResult<Object> result = new APIResult<Object>();
             result.setState(StateEnum.ILLEGAL_TOKEN.getCode());
             result.setCause("access token is not correct!");

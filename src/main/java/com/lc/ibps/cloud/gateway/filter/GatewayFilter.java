@@ -13,12 +13,15 @@ import com.netflix.zuul.context.RequestContext;
 
 import java.util.Optional;
 
+import javax.servlet.http.HttpServletResponse;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.slf4j.event.Level;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.cloud.netflix.zuul.filters.support.FilterConstants;
 import org.springframework.core.Ordered;
+import org.springframework.web.servlet.HandlerMapping;
 
 /**
  * <pre>
@@ -53,12 +56,12 @@ public class GatewayFilter extends ZuulFilter {
 
         // 直接放行，自定义请求头中的uri为请求路径中的部分路径
         ctx.setSendZuulResponse(true);
-        ctx.setResponseStatusCode(200);
+        ctx.setResponseStatusCode(HttpServletResponse.SC_OK);
         ctx.set("isSuccess", true);
         ctx.addZuulRequestHeader("X-Authorization-gateway", SecrectUtil.getGatewaySecretValue());
         ctx.addZuulRequestHeader("X-Authorization-client", ip);
         ctx.addZuulRequestHeader("X-Authorization-method", ctx.getRequest().getMethod().toLowerCase());
-        String attributeName = "org.springframework.web.servlet.HandlerMapping.bestMatchingPattern";
+        String attributeName = HandlerMapping.BEST_MATCHING_PATTERN_ATTRIBUTE;
         String routeValue = Optional.ofNullable(ctx.getRequest().getAttribute(attributeName)).orElse("").toString();
         if (logger.isDebugEnabled()) {
             logger.debug("{}={}", attributeName, routeValue);
